@@ -1,0 +1,3 @@
+package com.alvetor.ScaredStiffPinball.javaProject.AmazonInAppPurchase;
+
+public class a {}

@@ -1,0 +1,5 @@
+package com.alvetor.ScaredStiffPinball.javaProject;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
