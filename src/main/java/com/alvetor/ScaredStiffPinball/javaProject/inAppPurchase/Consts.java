@@ -1,0 +1,6 @@
+package com.alvetor.ScaredStiffPinball.javaProject.inAppPurchase;
+
+public class Consts
+{
+	public enum PurchaseState { PURCHASED, CANCELED }
+}
