@@ -35,7 +35,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle sa
 	Log.i("pinball", "STARTING STEP (3 LOOP)");
     View view = inflater.inflate(R.layout.alert_dialog_text_entry, container);
     mEditTextField = (EditText) view.findViewById(R.id.alert_dialog_text_field);
-    // The title comes from the activity's static message, not from this instance's mTextMessage.
+    // The password check below reads this instance's copy of the engine's message.
+    mTextMessage = ScaredStiffPinballActivity.mTextMessage;
     getDialog().setTitle(ScaredStiffPinballActivity.mTextMessage);
     // Back and outside taps do not close it, so Done is the only way out.
     setCancelable(false);

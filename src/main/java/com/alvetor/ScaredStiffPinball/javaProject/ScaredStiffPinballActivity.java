@@ -52,6 +52,29 @@ public class ScaredStiffPinballActivity extends FragmentActivity
 		ScaredStiffPinballLib.SetPurchaseState(restored ? 1 : 0, -1, success);
 	}
 
+	/**
+	 * Called by the engine to ask for text: shows the text entry dialog with its message as the title.
+	 */
+	static public void ShowEditNameDialogStatic(String message)
+	{
+		mTextMessage = message;
+		mThis.runOnUiThread(new Runnable()
+		{
+			public void run() { new EditNameDialog().show(mThis.getSupportFragmentManager(), "EditNameDialog"); }
+		});
+	}
+
+	/**
+	 * Called by the engine to map the controller's buttons.
+	 */
+	static public void ShowButtonMappingDialogStatic()
+	{
+		mThis.runOnUiThread(new Runnable()
+		{
+			public void run() { new ButtonMappingDialog(mThis).show(); }
+		});
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
@@ -26,8 +27,6 @@ import com.amazon.inapp.purchasing.PurchasingManager;
 
 import standins.ShadowScaredStiffPinballLib;
 import standins.ShadowStreamingAudioTrack;
-
-import static org.robolectric.Shadows.shadowOf;
 
 public class GameTest extends RunningGame
 {
