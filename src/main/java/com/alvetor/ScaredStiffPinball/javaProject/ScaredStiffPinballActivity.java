@@ -75,6 +75,14 @@ public class ScaredStiffPinballActivity extends FragmentActivity
 		});
 	}
 
+	/**
+	 * Called by the engine's store screen to buy an item.
+	 */
+	static public void InitiatePurchaseRequestStatic(String sku)
+	{
+		PurchasingManager.initiatePurchaseRequest(sku);
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
