@@ -1,5 +1,6 @@
 package com.alvetor.ScaredStiffPinball.javaProject;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -8,6 +9,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import standins.ParseServerStandIn;
 import standins.ShadowScaredStiffPinballLib;
 import standins.ShadowStreamingAudioTrack;
 
@@ -17,10 +19,16 @@ import standins.ShadowStreamingAudioTrack;
 @RunWith(RobolectricTestRunner.class)
 public class PlayGame
 {
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		ShadowLog.stream = System.out;
+		ParseServerStandIn.start();
+	}
+
 	@Test
 	public void play() throws Exception
 	{
-		ShadowLog.stream = System.out;
 		ActivityController<ScaredStiffPinballActivity> controller = Robolectric.buildActivity(ScaredStiffPinballActivity.class).setup();
 		for (int tick=0;tick<150;tick++)
 		{
