@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the game's Parse server, which this project does not rebuild: a small HTTP server on
+ * localhost port 1337, where the manifest points the Parse SDK. It keeps each installation POSTed to
+ * /parse/classes/_Installation, with the channels it subscribes to, and answers 201 with a new
+ * objectId and createdAt.
+ */
 package standins;
 
 import java.io.IOException;
@@ -18,12 +24,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-/**
- * Stand-in for the game's Parse server, which this project does not rebuild: a small HTTP server on
- * localhost port 1337, where the manifest points the Parse SDK. It keeps each installation POSTed to
- * /parse/classes/_Installation, with the channels it subscribes to, and answers 201 with a new
- * objectId and createdAt.
- */
 public class ParseServerStandIn
 {
 	public static final List<JSONObject> installations = Collections.synchronizedList(new ArrayList<JSONObject>());

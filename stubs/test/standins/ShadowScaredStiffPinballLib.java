@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the native engine libScaredStiffPinball, which this project does not rebuild: a
+ * Robolectric shadow of ScaredStiffPinballLib that records each call it is told, as
+ * "Name[arguments]", and fills sound buffers with silence. Its renderer is not rebuilt either.
+ */
 package standins;
 
 import java.util.ArrayList;
@@ -11,11 +16,6 @@ import org.robolectric.annotation.Implements;
 import com.alvetor.ScaredStiffPinball.javaProject.ScaredStiffPinballLib;
 import com.alvetor.ScaredStiffPinball.javaProject.ScaredStiffPinballSoundThread;
 
-/**
- * Stand-in for the native engine libScaredStiffPinball, which this project does not rebuild: a
- * Robolectric shadow of ScaredStiffPinballLib that records each call it is told, as
- * "Name[arguments]", and fills sound buffers with silence. Its renderer is not rebuilt either.
- */
 @Implements(ScaredStiffPinballLib.class)
 public class ShadowScaredStiffPinballLib
 {
@@ -36,18 +36,6 @@ public class ShadowScaredStiffPinballLib
 			}
 		}
 		return count;
-	}
-
-	public static String last(String name)
-	{
-		synchronized (told)
-		{
-			for (int index=told.size()-1;index>=0;index--)
-			{
-				if (told.get(index).startsWith(name + "[")) return told.get(index);
-			}
-		}
-		return null;
 	}
 
 	public static void reset()

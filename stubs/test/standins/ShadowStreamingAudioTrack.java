@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the device's audio output: Robolectric's ShadowAudioTrack, which does not see
+ * write(short[]), plus a record of each buffer of samples written that way.
+ */
 package standins;
 
 import java.util.ArrayList;
@@ -10,10 +14,6 @@ import org.robolectric.shadows.ShadowAudioTrack;
 
 import android.media.AudioTrack;
 
-/**
- * Stand-in for the device's audio output: Robolectric's ShadowAudioTrack, which does not see
- * write(short[]), plus a record of each buffer of samples written that way.
- */
 @Implements(AudioTrack.class)
 public class ShadowStreamingAudioTrack extends ShadowAudioTrack
 {

@@ -1,11 +1,11 @@
-package com.amazon.inapp.purchasing;
-
-import android.content.Context;
-
 /*
  * Stand-in for Amazon's in-app purchasing library (no registry serves it; it is a billing service):
  * only the members that the project calls.
  */
+package com.amazon.inapp.purchasing;
+
+import android.content.Context;
+
 public class BasePurchasingObserver
 {
 	public BasePurchasingObserver(Context context)

@@ -1,9 +1,9 @@
-package com.amazon.inapp.purchasing;
-
 /*
  * Stand-in for Amazon's in-app purchasing library (no registry serves it; it is a billing service):
  * only the members that the project calls.
  */
+package com.amazon.inapp.purchasing;
+
 public class Offset
 {
 	public static final Offset BEGINNING = new Offset("BEGINNING");

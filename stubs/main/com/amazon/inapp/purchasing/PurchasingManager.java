@@ -1,3 +1,8 @@
+/*
+ * Stand-in for Amazon's in-app purchasing library (no registry serves it; it is a billing service):
+ * only the members that the project calls. It answers on the main looper as the store would, for
+ * its one user, and always unpaid: nothing is owned and every purchase request fails.
+ */
 package com.amazon.inapp.purchasing;
 
 import java.util.Collections;
@@ -5,11 +10,6 @@ import java.util.Collections;
 import android.os.Handler;
 import android.os.Looper;
 
-/*
- * Stand-in for Amazon's in-app purchasing library (no registry serves it; it is a billing service):
- * only the members that the project calls. It answers on the main looper as the store would, for
- * its one user, and always unpaid: nothing is owned and every purchase request fails.
- */
 public class PurchasingManager
 {
 	public static final String USER_ID = "standin-user";
