@@ -19,9 +19,13 @@ public class PurchasingManager
 	private static BasePurchasingObserver mObserver;
 	private static int mRequestCount = 0;
 
+	private static String nextRequestId()
+	{
+		return String.valueOf(++mRequestCount);
+	}
+
 	private static void answer(Runnable response)
 	{
-		mRequestCount++;
 		new Handler(Looper.getMainLooper()).post(response);
 	}
 
@@ -45,7 +49,7 @@ public class PurchasingManager
 	public static void initiatePurchaseUpdatesRequest(final Offset offset)
 	{
 		mLastOffset = offset;
-		final String requestId = String.valueOf(mRequestCount);
+		final String requestId = nextRequestId();
 		answer(new Runnable()
 		{
 			public void run() { mObserver.onPurchaseUpdatesResponse(new PurchaseUpdatesResponse(requestId, USER_ID, PurchaseUpdatesResponse.PurchaseUpdatesRequestStatus.SUCCESSFUL, Collections.<Receipt>emptySet(), Collections.<String>emptySet(), offset, false)); }
@@ -54,7 +58,7 @@ public class PurchasingManager
 
 	public static void initiatePurchaseRequest(String sku)
 	{
-		final String requestId = String.valueOf(mRequestCount);
+		final String requestId = nextRequestId();
 		answer(new Runnable()
 		{
 			public void run() { mObserver.onPurchaseResponse(new PurchaseResponse(requestId, USER_ID, PurchaseResponse.PurchaseRequestStatus.FAILED, null)); }
