@@ -69,7 +69,7 @@ public class ScaredStiffPinballGameThread extends Thread
 		{
 			mFinished = false;
 			mUpdate = true; //Set before starting so the loop sees it.
-			mThis.start();
+			new ScaredStiffPinballGameThread(); //A thread starts only once, so a new one takes over.
 		}
 	}
 	

@@ -59,11 +59,13 @@ public class SoundPoolManager
 	{
 	 int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	 Log.i("pinball", String.format("streamVolume: %d", streamVolume));
+	 // SoundPool takes a gain from 0 to 1, so the volume index is scaled by its maximum.
+	 float volume = (float) streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	 int SID;
 	 // The index must have been added first; unboxing a missing entry throws NullPointerException.
 	 SID = mSoundPoolMap.get(index);
 	 Log.i("pinball", String.format("SID: %d", SID));
-	 mSoundPool.play(SID, streamVolume, streamVolume, 1, 0, 1.0f);
+	 mSoundPool.play(SID, volume, volume, 1, 0, 1.0f);
 	}
 	
 	/** 
@@ -71,7 +73,8 @@ public class SoundPoolManager
 	 */	
 	public void playLoopedSound(int index) {
 	  int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+	  float volume = (float) streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	  // Loop count -1 repeats until stopped; the returned stream ID is discarded.
-	  mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f);
+	  mSoundPool.play(mSoundPoolMap.get(index), volume, volume, 1, -1, 1f);
 	}
 }

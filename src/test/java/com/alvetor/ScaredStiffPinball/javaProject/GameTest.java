@@ -37,11 +37,10 @@ public class GameTest extends RunningGame
 		assertTrue(activity.getApplication() instanceof ParseReceiverClass);
 		waitFor(new Callable<Boolean>()
 		{
-			public Boolean call() { return ShadowStreamingAudioTrack.written.size() >= 2; }
+			public Boolean call() { return ShadowStreamingAudioTrack.written.size() >= 2 && ShadowScaredStiffPinballLib.count("StepSync[0, 1, false, true]") >= 2; }
 		});
 		assertTrue(ShadowScaredStiffPinballLib.told.contains("Init[0, 0, 0, false, false, false]"));
 		assertTrue(ShadowScaredStiffPinballLib.told.contains("SetFireTV[false]"));
-		assertTrue(ShadowScaredStiffPinballLib.count("StepSync[0, 1, false, true]") >= 2);
 		assertSame(Offset.BEGINNING, PurchasingManager.mLastOffset);
 	}
 
@@ -55,6 +54,26 @@ public class GameTest extends RunningGame
 		assertEquals(0, ScaredStiffPinballView.mElapsedTimeAvg);
 		ShadowScaredStiffPinballLib.told.clear();
 		waitUntilTold("StepSync[0, 1, false, true]");
+	}
+
+	@Test
+	public void theGameLoopStartsAgainAfterItIsStopped() throws Exception
+	{
+		Callable<Boolean> ended = new Callable<Boolean>()
+		{
+			public Boolean call() { return !ScaredStiffPinballGameThread.mThis.isAlive(); }
+		};
+		new ScaredStiffPinballSoundThread();
+		ScaredStiffPinballGameThread.Update();
+		new ScaredStiffPinballGameThread();
+		ScaredStiffPinballGameThread.StopThread();
+		waitFor(ended);
+		ShadowScaredStiffPinballLib.told.clear();
+		ScaredStiffPinballGameThread.StartThread();
+		waitUntilTold("StepSync[0, 1, false, true]");
+		ScaredStiffPinballGameThread.StopThread();
+		ScaredStiffPinballSoundThread.Finish();
+		waitFor(ended);
 	}
 
 	@Test
