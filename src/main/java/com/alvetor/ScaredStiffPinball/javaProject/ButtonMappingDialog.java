@@ -31,32 +31,20 @@ public class ButtonMappingDialog extends AlertDialog
 	@SuppressLint("NewApi")
 	public boolean onGenericMotionEvent(MotionEvent event)
 	{
-		int id = event.getActionIndex();
-		int count = event.getPointerCount();
-		float x1 = event.getAxisValue(MotionEvent.AXIS_GAS);
-		float y1 = event.getAxisValue(MotionEvent.AXIS_BRAKE);
-		float x2 = event.getAxisValue(MotionEvent.AXIS_LTRIGGER);
-		float y2 = event.getAxisValue(MotionEvent.AXIS_RTRIGGER);
-
 		// Joystick axis handling runs only on API 12 (HONEYCOMB_MR1) or later.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1)
 		{
-	        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB_MR1)
-	        {
-				// The helper is built once, from the first motion event that carries a device;
-				// later events reuse it.
-				if (ScaredStiffPinballActivity.mThis.mJoystickStateHelper == null)
+			// The helper is built once, from the first motion event that carries a device;
+			// later events reuse it.
+			if (ScaredStiffPinballActivity.mThis.mJoystickStateHelper == null)
+			{
+				InputDevice device = event.getDevice();
+				if (device != null)
 				{
-					InputDevice device = event.getDevice();
-					int source = event.getSource();
-					if (device != null)
-					{
-						ScaredStiffPinballActivity.mThis.mJoystickStateHelper = new ScaredStiffPinballActivity.JoystickStateHelper(device);
-					}
+					ScaredStiffPinballActivity.mThis.mJoystickStateHelper = new ScaredStiffPinballActivity.JoystickStateHelper(device);
 				}
-	        }
+			}
 			
-			int source = event.getSource(); 
 			int gamepads = ScaredStiffPinballActivity.mThis.mJoystickStateHelper.mAxesEnumerations.length;
 		
 			// Records the current value of each axis the helper enumerated, one slot per axis.

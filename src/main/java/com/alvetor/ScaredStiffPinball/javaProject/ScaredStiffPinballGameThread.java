@@ -24,7 +24,7 @@ public class ScaredStiffPinballGameThread extends Thread
 
 	public ScaredStiffPinballGameThread()
 	{
-        if (android.os.Build.MODEL.toString().equals("AFTB") || android.os.Build.MODEL.toString().equals("AFTM")) //Fire TV models
+        if (android.os.Build.MODEL.equals("AFTB") || android.os.Build.MODEL.equals("AFTM")) //Fire TV models
         {
         	ScaredStiffPinballLib.SetFireTV(true);
         }
@@ -109,8 +109,6 @@ public class ScaredStiffPinballGameThread extends Thread
 
 		    // While mUpdate is false the loop spins without sleeping.
 		    if (!mUpdate) {continue;}
-			int tid = android.os.Process.myTid();
-			int priority = android.os.Process.getThreadPriority(tid);
 
 			mStartTime = SystemClock.uptimeMillis();
 			
