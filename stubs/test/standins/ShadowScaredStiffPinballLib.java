@@ -47,7 +47,7 @@ public class ShadowScaredStiffPinballLib
 	@Implementation
 	public static void Init(int rotation, int simType, int fruitType, boolean door, boolean steer, boolean paused) { tell("Init", rotation, simType, fruitType, door, steer, paused); }
 	@Implementation
-	public static void StepSync(int width, int height, boolean landscape, boolean visible) { tell("StepSync", width, height, landscape, visible); }
+	public static void StepSync(int width, int frames, boolean landscape, boolean visible) { tell("StepSync", width, frames, landscape, visible); }
 	@Implementation
 	public static void SetFireTV(boolean isFireTV) { tell("SetFireTV", isFireTV); }
 	@Implementation

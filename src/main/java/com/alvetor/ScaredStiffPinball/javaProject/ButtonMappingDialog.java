@@ -24,7 +24,7 @@ public class ButtonMappingDialog extends AlertDialog
 	{
 		super(context);
 		
-    	for(int index=0;index<32;index++){testValues[index] = 0.0f;}
+    	for(int index=0;index<testValues.length;index++){testValues[index] = 0.0f;}
 	}
    
 	@Override
@@ -45,13 +45,13 @@ public class ButtonMappingDialog extends AlertDialog
 				}
 			}
 			
-			int gamepads = ScaredStiffPinballActivity.mThis.mJoystickStateHelper.mAxesEnumerations.length;
+			int axisCount = ScaredStiffPinballActivity.mThis.mJoystickStateHelper.mAxesEnumerations.length;
 		
 			// Records the current value of each axis the helper enumerated, one slot per axis.
-			for(int index=0;index<gamepads;index++)
+			for(int index=0;index<axisCount;index++)
 			{
-				int axes = ScaredStiffPinballActivity.mThis.mJoystickStateHelper.mAxesEnumerations[index];
-				testValues[index] = event.getAxisValue(axes);
+				int axis = ScaredStiffPinballActivity.mThis.mJoystickStateHelper.mAxesEnumerations[index];
+				testValues[index] = event.getAxisValue(axis);
 			}
 		}
 		// Returning false leaves the event unconsumed so normal dispatch continues.

@@ -67,11 +67,11 @@ public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 	if (EditorInfo.IME_ACTION_DONE == actionId)
 	{
 	    Log.i("pinball", "STARTING STEP (1 LOOP)");
-		String tempString = mEditTextField.getText().toString();
+		String inputText = mEditTextField.getText().toString();
 		
-		if (tempString != null)
+		if (inputText != null)
 		{
-	        ScaredStiffPinballLib.SetUserInputText(tempString);
+	        ScaredStiffPinballLib.SetUserInputText(inputText);
 		}
 		else
 		{

@@ -20,7 +20,7 @@ public class ScaredStiffPinballLib
     /**
      * Static synchronized holds the class lock, so only one StepSync runs at a time.
      */
-    public static synchronized native void StepSync(int width, int height, boolean landscape, boolean visible);
+    public static synchronized native void StepSync(int width, int frames, boolean landscape, boolean visible);
     public static native void Finish();
     public static native void InitFileInfo(FileDescriptor fd, long offset, long length, String fileName);
     public static native void SetFacebookUserData(String str, String str2, String str3);
